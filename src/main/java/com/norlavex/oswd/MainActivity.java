@@ -187,6 +187,13 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_MICROPHONE && microphoneCallback != null) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				microphoneCallback.onVoicePremissionSucc();
+			} else {
+				microphoneCallback.onVoicePremissionCancel();
+			}
+		}
 		AGPManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 
@@ -402,7 +409,6 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	        } else {
 	            // 已经拥有麦克风权限，直接显示麦克风预览。
 	            Log.i(TAG, "Microphone permission has already been granted. Displaying microphone preview.");
-	            // The stored callback is invoked only on this already-granted path.
 	            microphoneCallback.onVoicePremissionSucc();
 	        }
     }

@@ -1,8 +1,8 @@
 package com.norlavex.oswd;
 
 /**
- * Voice permission result for requestMicrophonePermission. MainActivity calls only
- * onVoicePremissionSucc.
+ * Voice permission result for requestMicrophonePermission: onVoicePremissionSucc when granted,
+ * onVoicePremissionCancel when refused.
  */
 public interface PluginCallback {
 

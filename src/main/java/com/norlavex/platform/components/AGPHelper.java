@@ -674,7 +674,7 @@ public class AGPHelper {
                         StringUtil.uriToString("http://" + passportHost + PlatformConfig.agreementUri, new StringUtil.OnLoadStringCallback() {
                             @Override
                             public void onLoaded(String content) {
-                                PlatformConfig.agreementContent = content;
+                                PlatformConfig.agreementText = PlatformConfig.agreementContent = content;
                                 Intent intent = new Intent("com.norlavex.support.RECEIVER_LOADED_AGREEMENT");
                                 EglsBase.gameActivity.sendBroadcast(intent);
                             }
@@ -683,7 +683,7 @@ public class AGPHelper {
                         StringUtil.uriToString("http://" + passportHost + PlatformConfig.policyUri, new StringUtil.OnLoadStringCallback() {
                             @Override
                             public void onLoaded(String content) {
-                                PlatformConfig.policyContent = content;
+                                PlatformConfig.operationPolicyText = PlatformConfig.policyContent = content;
                                 Intent intent = new Intent("com.norlavex.support.RECEIVER_LOADED_POLICY");
                                 EglsBase.gameActivity.sendBroadcast(intent);
                             }

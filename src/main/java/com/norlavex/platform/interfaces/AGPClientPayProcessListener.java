@@ -1,0 +1,10 @@
+package com.norlavex.platform.interfaces;
+
+public interface AGPClientPayProcessListener {
+
+    void onClientPayFinish(String message);
+
+    void onClientPayError();
+
+    void onClientPayCancel();
+}

@@ -1,0 +1,6 @@
+package com.norlavex.platform.interfaces;
+
+public interface AGPExitProcessListener {
+
+    void onExitProcess(boolean result);
+}

@@ -1,0 +1,12 @@
+package com.norlavex.platform.interfaces;
+
+public interface AGPLoginProcessListener {
+
+    void onLoginCancel();
+
+    void onLoginProcess(int action, String sdkToken, String uid, String accountType, String nickName);
+
+    void onTokenFailure();
+
+    void onAgreement(boolean isAgreementShow);
+}

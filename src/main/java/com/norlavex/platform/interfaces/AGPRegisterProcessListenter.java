@@ -1,0 +1,4 @@
+package com.norlavex.platform.interfaces;
+
+public interface AGPRegisterProcessListenter {
+}

@@ -1,0 +1,6 @@
+package com.norlavex.support.interfaces;
+
+public interface OnBaseInitProcessListener {
+
+    void onBaseInitProgess(int step);
+}

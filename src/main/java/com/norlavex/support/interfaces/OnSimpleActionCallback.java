@@ -1,0 +1,4 @@
+package com.norlavex.support.interfaces;
+
+public interface OnSimpleActionCallback {
+}

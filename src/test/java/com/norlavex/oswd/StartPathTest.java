@@ -1,0 +1,69 @@
+package com.norlavex.oswd;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.norlavex.support.activities.EglsPermissionActivity;
+import com.norlavex.support.components.EglsBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    @Test
+    public void grantedStartReachesMainActivityAndInitSucceeds() throws Exception {
+        Host host = new Host();
+        MainActivity main = host.startGranted();
+
+        assertTrue(host.top() instanceof MainActivity);
+        assertTrue(Host.standIn().contains("IgawHelper: eventIgawSplashImage"));
+        // the SDK profile was asked for at init and answered
+        assertTrue(com.norlavex.platform.components.PlatformConfig.isAgreementRequired());
+        assertEquals(main, EglsBase.gameActivity);
+    }
+
+    @Test
+    public void splashDenialsLeadToTheSettingsScreenAndBack() throws Exception {
+        Host host = new Host();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        host.settle();
+        assertTrue(host.dialogShowing());
+
+        host.dialog(true);              // first explanation
+        host.answerPermission(false);
+        host.dialog(true);              // second explanation
+        host.answerPermission(false);
+        host.dialog(true);              // exit dialog: open the app's settings
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, host.outside.get(0).getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((SplashActivity) host.top()).onActivityResult(SplashActivity.REQUEST_PERMISSION_SETTING, 0, null);
+        host.settle();
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void deniedNecessaryPermissionOpensSettingsAndExitsTheGame() throws Exception {
+        Host host = new Host();
+        MainActivity main = host.startGranted();
+        assertFalse(main.isFinishing());
+
+        // a later init finds storage revoked: the chain asks again on the game activity
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.SDKToInit();
+        host.settle();
+        host.answerPermission(false);
+
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, host.outside.get(0).getAction());
+        assertTrue(main.isFinishing());
+    }
+}
