@@ -2,13 +2,12 @@
  * Stand-in for the native passport and payment library (AGPNativeHelper) and the passport, profile and
  * billing servers behind it. Accounts, sessions and captchas live in memory; the profile's agreement,
  * policy and portal pages are served by a small local http listener. Answers go out one at a time as the
- * ordered broadcast "com.norlavex.support.RECEIVER" (state 1) that AGPHelper.PassportReceiver reads.
+ * broadcast "com.norlavex.support.RECEIVER" (state 1, or 0 when no profile has given the passport host
+ * yet) that AGPHelper.PassportReceiver reads.
  */
 package com.norlavex.platform.natives;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,7 +70,6 @@ public class AGPNativeHelper {
     private static HttpServer httpServer;
 
     private static boolean sending;
-    private static Activity sentFrom;
 
     // only tests call this: payments fail until it is set
     public static void setPaid(boolean isPaid) {
@@ -117,18 +115,18 @@ public class AGPNativeHelper {
     }
 
     public static void requestEglsSdkActivity(String token) {
-        log("requestEglsSdkActivity", token);
+        if (!reached("requestEglsSdkActivity", Action.Request.SDK_ACTIVITY, token)) return;
         answer(Action.Request.SDK_ACTIVITY, Action.Response.SUCCESS, "activity recorded");
     }
 
     public static void requestEglsGuestLogin(String uid) {
-        log("requestEglsGuestLogin", uid);
+        if (!reached("requestEglsGuestLogin", Action.Request.LOGIN_QUICK, uid)) return;
         Account account = accounts.containsKey("guest_" + uid) ? accounts.get("guest_" + uid) : newAccount("guest_" + uid, null);
         answerAccount(Action.Request.LOGIN_QUICK.ordinal(), Action.Response.SUCCESS, "welcome " + account.name, login(account));
     }
 
     public static void requestEglsAccountLogin(String account, String password) {
-        log("requestEglsAccountLogin", account, "******");
+        if (!reached("requestEglsAccountLogin", Action.Request.LOGIN, account, "******")) return;
         Account known = find(account);
         if (known == null) {
             known = newAccount(account, password);
@@ -140,8 +138,8 @@ public class AGPNativeHelper {
     }
 
     public static void requestChannelAuth(String channel, String data, String uid, String nickname) {
-        log("requestChannelAuth", channel, data, uid, nickname);
         int action = Integer.parseInt(channel);
+        if (!reached("requestChannelAuth", Action.Request.values()[action], channel, data, uid, nickname)) return;
         String key = channelKey(action, data, uid);
         Account account = channels.get(key);
         if (account == null) {
@@ -154,8 +152,8 @@ public class AGPNativeHelper {
     }
 
     public static void requestChannelBind(String channel, String data, String uid) {
-        log("requestChannelBind", channel, data, uid);
         int action = Integer.parseInt(channel);
+        if (!reached("requestChannelBind", Action.Request.values()[action], channel, data, uid)) return;
         String key = channelKey(action, data, uid);
         if (current == null) {
             answerAccount(action, Action.Response.FAIL, "no account is signed in", null);
@@ -170,7 +168,7 @@ public class AGPNativeHelper {
     }
 
     public static void requestEglsAccountQuery(String token) {
-        log("requestEglsAccountQuery", token);
+        if (!reached("requestEglsAccountQuery", Action.Request.QUERY_ACCOUNT, token)) return;
         Account account = tokens.get(token);
         if (account == null) {
             answerAccount(Action.Request.QUERY_ACCOUNT.ordinal(), Action.Response.LOGIN_FAIL, "the session is not valid", null);
@@ -193,13 +191,13 @@ public class AGPNativeHelper {
     public static void requestEglsMailVerifyForBind(String account) { verify("requestEglsMailVerifyForBind", Action.Request.MAIL_VERIFY_FOR_BIND, account); }
 
     public static void requestEglsPasswordReset(String account, String adult) {
-        log("requestEglsPasswordReset", account, adult);
+        if (!reached("requestEglsPasswordReset", Action.Request.PASSWORD_RESET, account, adult)) return;
         boolean known = find(account) != null;
         answer(Action.Request.PASSWORD_RESET, known ? Action.Response.SUCCESS : Action.Response.FAIL, known ? "a password reset was sent to " + account : "no account " + account);
     }
 
     public static void requestEglsPasswordModify(String oldPassword, String newPassword) {
-        log("requestEglsPasswordModify", "******", "******");
+        if (!reached("requestEglsPasswordModify", Action.Request.PASSWORD_MODIFY, "******", "******")) return;
         if (current == null) {
             answer(Action.Request.PASSWORD_MODIFY, Action.Response.FAIL, "no account is signed in");
         } else if (current.password == null || !current.password.equals(oldPassword)) {
@@ -211,7 +209,7 @@ public class AGPNativeHelper {
     }
 
     public static void requestEglsCaptchaSend(String type, String account, String sign) {
-        log("requestEglsCaptchaSend", type, account, sign);
+        if (!reached("requestEglsCaptchaSend", Action.Request.CAPTCHA_SEND, type, account, sign)) return;
         lastCaptcha = String.format("%06d", random.nextInt(1000000));
         captchas.put(account, lastCaptcha);
         Log.i(TAG, "AGPNativeHelper: captcha " + account + " " + lastCaptcha);
@@ -219,13 +217,13 @@ public class AGPNativeHelper {
     }
 
     public static void requestEglsCaptchaValidate(String captcha) {
-        log("requestEglsCaptchaValidate", captcha);
+        if (!reached("requestEglsCaptchaValidate", Action.Request.CAPTCHA_VALIDATE, captcha)) return;
         boolean valid = captcha != null && captcha.equals(lastCaptcha);
         answer(Action.Request.CAPTCHA_VALIDATE, valid ? Action.Response.SUCCESS : Action.Response.FAIL, valid ? "captcha valid" : "wrong captcha");
     }
 
     public static void requestEglsIdentityCardVerify(String name, String ic) {
-        log("requestEglsIdentityCardVerify", name, ic);
+        if (!reached("requestEglsIdentityCardVerify", Action.Request.REAL_NAME_AUTHENTICATION, name, ic)) return;
         boolean valid = !TextUtils.isEmpty(name) && ic != null && (ic.length() == 15 || ic.length() == 18);
         answer(Action.Request.REAL_NAME_AUTHENTICATION, valid ? Action.Response.SUCCESS : Action.Response.AUTHENTICATION_FAIL,
                 valid ? "identity verified" : "name or identity card number is not valid");
@@ -252,6 +250,18 @@ public class AGPNativeHelper {
 
     private static void log(String request, String... values) {
         Log.i(TAG, "AGPNativeHelper: " + request + " " + TextUtils.join(" ", values));
+    }
+
+    // The passport host is known from the SDK profile: before one is loaded a passport request is not reached (state 0).
+    private static boolean reached(String request, Action.Request action, String... values) {
+        log(request, values);
+        if (!TextUtils.isEmpty(shown("host"))) {
+            return true;
+        }
+        Map<String, String> answer = new HashMap<>();
+        answer.put("state", "0");
+        answer(action.ordinal(), Action.Response.FAIL, "the passport host is not known yet", answer);
+        return false;
     }
 
     private static Account newAccount(String name, String password) {
@@ -296,7 +306,7 @@ public class AGPNativeHelper {
     }
 
     private static void register(String request, Action.Request action, String account, String password, String captcha) {
-        log(request, account, "******", captcha);
+        if (!reached(request, action, account, "******", captcha)) return;
         if (!captchaMatches(account, captcha)) {
             answer(action, Action.Response.FAIL, "wrong captcha for " + account);
         } else if (find(account) != null) {
@@ -310,7 +320,7 @@ public class AGPNativeHelper {
 
     // a bind has a password and a mode, a rebind has neither
     private static void bind(String request, Action.Request action, String account, String password, String mode, String captcha) {
-        log(request, password == null ? new String[] {account, captcha} : new String[] {account, "******", mode, captcha});
+        if (!reached(request, action, password == null ? new String[] {account, captcha} : new String[] {account, "******", mode, captcha})) return;
         Account owner = find(account);
         if (current == null) {
             answer(action, Action.Response.FAIL, "no account is signed in");
@@ -336,7 +346,7 @@ public class AGPNativeHelper {
     }
 
     private static void verify(String request, Action.Request action, String account) {
-        log(request, account);
+        if (!reached(request, action, account)) return;
         boolean free = find(account) == null;
         answer(action, free ? Action.Response.SUCCESS : Action.Response.ACCOUNT_REPEAT, account + (free ? " is free" : " is already taken"));
     }
@@ -408,11 +418,6 @@ public class AGPNativeHelper {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // a delivery left unfinished by an earlier game activity (a new one was set up since) is dropped
-                if (sending && sentFrom != EglsBase.gameActivity) {
-                    queue.clear();
-                    sending = false;
-                }
                 queue.add(answer);
                 if (!sending) {
                     sendNext();
@@ -428,13 +433,14 @@ public class AGPNativeHelper {
             return;
         }
         shown.putAll(answer);
-        sentFrom = EglsBase.gameActivity;
-        Intent intent = new Intent("com.norlavex.support.RECEIVER").putExtra("state", 1);
-        EglsBase.gameActivity.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+        Intent intent = new Intent("com.norlavex.support.RECEIVER").putExtra("state", answer.containsKey("state") ? 0 : 1);
+        EglsBase.gameActivity.sendBroadcast(intent);
+        // the broadcast's delivery is already queued on the main looper, so this runs once it has been handled
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public void onReceive(Context context, Intent intent) {
+            public void run() {
                 sendNext();
             }
-        }, null, Activity.RESULT_OK, null, null);
+        });
     }
 }

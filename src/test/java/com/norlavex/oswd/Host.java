@@ -43,6 +43,7 @@ public class Host {
     public final List<Intent> outside = new ArrayList<>();
 
     /** A new host, with the app's static state as a new process has it (Robolectric keeps classes loaded between tests). */
+    @SuppressWarnings("unchecked")
     public Host() throws Exception {
         if (initialStatics == null) {
             initialStatics = new HashMap<>();
@@ -53,10 +54,17 @@ public class Host {
         for (Map.Entry<Field, Object> entry : initialStatics.entrySet()) {
             Object value = entry.getValue();
             if (Modifier.isFinal(entry.getKey().getModifiers())) {
-                if (value instanceof Collection) ((Collection<?>) entry.getKey().get(null)).clear();
-                if (value instanceof Map) ((Map<?, ?>) entry.getKey().get(null)).clear();
+                if (value instanceof Collection) {
+                    Collection<Object> now = (Collection<Object>) entry.getKey().get(null);
+                    now.clear();
+                    now.addAll((Collection<?>) value);
+                } else {
+                    Map<Object, Object> now = (Map<Object, Object>) entry.getKey().get(null);
+                    now.clear();
+                    now.putAll((Map<?, ?>) value);
+                }
             } else {
-                entry.getKey().set(null, value instanceof List ? new ArrayList<>((List<?>) value) : value);
+                entry.getKey().set(null, value instanceof List ? new ArrayList<>((List<?>) value) : value instanceof Map ? new HashMap<>((Map<?, ?>) value) : value);
             }
         }
     }
@@ -71,11 +79,13 @@ public class Host {
             } else if (path.endsWith(".class") && !path.contains("/R$") && !path.endsWith("/R.class")) {
                 Class<?> type = Class.forName(path.replace(".class", "").replace('/', '.'));
                 for (Field field : type.getDeclaredFields()) {
-                    if (Modifier.isStatic(field.getModifiers()) && !field.isSynthetic() && !field.getType().isPrimitive() == !field.getType().isPrimitive()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
                         if (Modifier.isFinal(field.getModifiers()) && !(Collection.class.isAssignableFrom(field.getType()) || Map.class.isAssignableFrom(field.getType()))) continue;
                         field.setAccessible(true);
                         Object value = field.get(null);
-                        initialStatics.put(field, value instanceof List ? new ArrayList<>((List<?>) value) : value);
+                        if (value instanceof Collection) value = new ArrayList<>((Collection<?>) value);
+                        if (value instanceof Map) value = new HashMap<>((Map<?, ?>) value);
+                        initialStatics.put(field, value);
                     }
                 }
             }
@@ -124,6 +134,14 @@ public class Host {
                 }
             }
             if (!changed) Thread.sleep(20);
+        }
+    }
+
+    /** Ends every activity shown, as the end of the process does. */
+    public void stopAll() {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).stop().destroy();
         }
     }
 
