@@ -92,11 +92,12 @@ public class Host {
         }
     }
 
-    /** Starts the launcher with the storage permission granted, and follows the app to MainActivity. */
+    /** Starts the launcher with the storage permission granted, follows the app to MainActivity and sets Unity's callback object. */
     public MainActivity startGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         settle();
+        MainActivity.GetMainActivity().initCallBackGameObject("SDKManager", "OnSDKMessage");
         return MainActivity.GetMainActivity();
     }
 

@@ -33,7 +33,6 @@ public class LoginTest {
     private void start() throws Exception {
         host = new Host();
         main = host.startGranted();
-        main.initCallBackGameObject("SDKManager", "OnSDKMessage");
     }
 
     /** login() up to the sign-in screen, through the terms screen. */
