@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -194,6 +195,8 @@ public class Host {
                 shadowOf(app).denyPermissions(request.requestedPermissions);
                 Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             }
+            // the system's answer also ends the activity's request in progress, as dispatchRequestPermissionsResult does
+            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             settle();
             return;

@@ -1,0 +1,102 @@
+package com.norlavex.oswd;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.WindowManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+
+    private Host host;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        host = new Host();
+        main = host.startGranted();
+    }
+
+    @Test
+    public void devicesInfoCarriesTheDevicesModel() throws Exception {
+        JSONObject info = new JSONObject(main.GetDevicesInfo());
+        assertEquals(Build.MODEL, info.getString("model"));
+        assertTrue(info.getInt("screenWidth") > 0);
+    }
+
+    @Test
+    public void networkStateIsWifiOrNone() {
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("wifi", main.GetNetworkState());
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertEquals("none", main.GetNetworkState());
+    }
+
+    @Test
+    public void batteryBroadcastReachesUnityAndTheGetter() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("scale", 100));
+        host.settle();
+        assertEquals(Collections.singletonList("electricityChangeStrength"), Host.unity());
+        assertEquals(57, main.GetElectricityStrength());
+    }
+
+    @Test
+    public void brightnessMapsOntoTheWindowScale() throws Exception {
+        main.setSceneBrightness(255);
+        host.settle();
+        assertEquals(1f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+        main.setSceneBrightness(-1);
+        host.settle();
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, main.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    private PluginCallback recorder(final List<String> calls) {
+        return new PluginCallback() {
+            public void onVoicePremissionSucc() { calls.add("succ"); }
+            public void onVoicePremissionCancel() { calls.add("cancel"); }
+            public void onVoicePremissionError(String errMsg) { calls.add("error"); }
+        };
+    }
+
+    @Test
+    public void microphoneRequestAnswersTheCallback() throws Exception {
+        List<String> calls = new ArrayList<>();
+        main.requestMicrophonePermission(recorder(calls));
+        assertTrue(calls.isEmpty());                 // the system dialog is up
+        host.answerPermission(false);
+        main.requestMicrophonePermission(recorder(calls));
+        host.answerPermission(true);
+        assertEquals(Arrays.asList("cancel", "succ"), calls);
+        main.requestMicrophonePermission(recorder(calls));   // granted already: at once
+        assertEquals(Arrays.asList("cancel", "succ", "succ"), calls);
+    }
+
+    @Test
+    public void callsByClassAndMethodName() {
+        assertEquals("A", main.GetViVO("{\"className\":\"java.lang.StringBuilder\",\"methodName\":\"appendCodePoint\",\"data\":65}"));
+        assertEquals("false", main.GetViVO("{\"className\":\"com.example.Missing\",\"methodName\":\"appendCodePoint\",\"data\":65}"));
+        assertEquals("{\"exits\":\"true\",\"result\":\"abc\"}", main.callStringMethod("java.lang.StringBuilder", "append", "abc"));
+        assertEquals("{\"exits\":\"false\"}", main.doCallStringMethod("com.example.Missing", "append", "abc"));
+    }
+}
