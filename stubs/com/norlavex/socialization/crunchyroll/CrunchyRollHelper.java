@@ -1,11 +1,9 @@
 // Stand-in for Crunchyroll Login: answers from the "crunchyroll" account that the device holds.
 package com.norlavex.socialization.crunchyroll;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
-import android.util.Base64;
-import android.util.Log;
+
+import com.norlavex.socialization.DeviceAccounts;
 
 public class CrunchyRollHelper {
 
@@ -23,17 +21,11 @@ public class CrunchyRollHelper {
     }
 
     public void requestLogin(Activity activity, boolean isChangeAccount, String passportHost, CRSignInCallback callback) {
-        Account[] accounts = AccountManager.get(activity).getAccountsByType(ACCOUNT_TYPE);
-        if (accounts.length == 0) {
-            Log.i("StandIn", "CrunchyRollHelper: requestLogin isChangeAccount=" + isChangeAccount
-                    + " passportHost=" + passportHost + " -> no account, cancel");
+        String name = DeviceAccounts.first(activity, ACCOUNT_TYPE, "CrunchyRollHelper: requestLogin isChangeAccount=" + isChangeAccount + " passportHost=" + passportHost);
+        if (name == null) {
             callback.onCancel();
-            return;
+        } else {
+            callback.onSuccess(DeviceAccounts.token(ACCOUNT_TYPE, name), name, name);
         }
-        String name = accounts[0].name;
-        Log.i("StandIn", "CrunchyRollHelper: requestLogin isChangeAccount=" + isChangeAccount
-                + " passportHost=" + passportHost + " -> " + name);
-        String token = ACCOUNT_TYPE + ":" + Base64.encodeToString(name.getBytes(), Base64.NO_WRAP);
-        callback.onSuccess(token, name, name);
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Facebook Login: answers from the "facebook" account that the device holds.
 package com.norlavex.socialization.facebook;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
-import android.util.Base64;
-import android.util.Log;
+
+import com.norlavex.socialization.DeviceAccounts;
 
 public class FacebookHelper {
 
@@ -23,15 +21,11 @@ public class FacebookHelper {
     }
 
     public void requestLogin(Activity activity, boolean isChangeAccount, FacebookSignInCallback callback) {
-        Account[] accounts = AccountManager.get(activity).getAccountsByType(ACCOUNT_TYPE);
-        if (accounts.length == 0) {
-            Log.i("StandIn", "FacebookHelper: requestLogin isChangeAccount=" + isChangeAccount + " -> no account, cancel");
+        String name = DeviceAccounts.first(activity, ACCOUNT_TYPE, "FacebookHelper: requestLogin isChangeAccount=" + isChangeAccount);
+        if (name == null) {
             callback.onCancel();
-            return;
+        } else {
+            callback.onSuccess(DeviceAccounts.token(ACCOUNT_TYPE, name), name, name);
         }
-        String name = accounts[0].name;
-        Log.i("StandIn", "FacebookHelper: requestLogin isChangeAccount=" + isChangeAccount + " -> " + name);
-        String token = ACCOUNT_TYPE + ":" + Base64.encodeToString(name.getBytes(), Base64.NO_WRAP);
-        callback.onSuccess(token, name, name);
     }
 }

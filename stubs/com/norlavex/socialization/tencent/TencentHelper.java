@@ -1,11 +1,9 @@
 // Stand-in for Tencent QQ Login: answers from the "qq" account that the device holds.
 package com.norlavex.socialization.tencent;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
-import android.util.Base64;
-import android.util.Log;
+
+import com.norlavex.socialization.DeviceAccounts;
 
 public class TencentHelper {
 
@@ -23,15 +21,11 @@ public class TencentHelper {
     }
 
     public void requestLogin(Activity activity, boolean isChangeAccount, TencentSignInCallback callback) {
-        Account[] accounts = AccountManager.get(activity).getAccountsByType(ACCOUNT_TYPE);
-        if (accounts.length == 0) {
-            Log.i("StandIn", "TencentHelper: requestLogin isChangeAccount=" + isChangeAccount + " -> no account, cancel");
+        String name = DeviceAccounts.first(activity, ACCOUNT_TYPE, "TencentHelper: requestLogin isChangeAccount=" + isChangeAccount);
+        if (name == null) {
             callback.onCancel();
-            return;
+        } else {
+            callback.onSuccess(name, DeviceAccounts.token(ACCOUNT_TYPE, name), name);
         }
-        String name = accounts[0].name;
-        Log.i("StandIn", "TencentHelper: requestLogin isChangeAccount=" + isChangeAccount + " -> " + name);
-        String token = ACCOUNT_TYPE + ":" + Base64.encodeToString(name.getBytes(), Base64.NO_WRAP);
-        callback.onSuccess(name, token, name);
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for WeChat Login: answers from the "wechat" account that the device holds.
 package com.norlavex.socialization.wechat;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.util.Base64;
 import android.util.Log;
+
+import com.norlavex.socialization.DeviceAccounts;
 
 public class WeChatHelper {
 
@@ -29,15 +29,12 @@ public class WeChatHelper {
     }
 
     public void requestLogin(Activity activity, WeChatSignInCallback callback) {
-        Account[] accounts = AccountManager.get(activity).getAccountsByType(ACCOUNT_TYPE);
-        if (accounts.length == 0) {
-            Log.i("StandIn", "WeChatHelper: requestLogin -> no account, cancel");
+        String name = DeviceAccounts.first(activity, ACCOUNT_TYPE, "WeChatHelper: requestLogin");
+        if (name == null) {
             callback.onCancel();
-            return;
+        } else {
+            callback.onSuccess(DeviceAccounts.token(ACCOUNT_TYPE, name));
         }
-        String name = accounts[0].name;
-        Log.i("StandIn", "WeChatHelper: requestLogin -> " + name);
-        callback.onSuccess(TOKEN_PREFIX + Base64.encodeToString(name.getBytes(), Base64.NO_WRAP));
     }
 
     public void requestUserInfo(String token, String openId, RequestUserInfoCallback callback) {
