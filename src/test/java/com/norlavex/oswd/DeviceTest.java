@@ -54,11 +54,17 @@ public class DeviceTest {
     }
 
     @Test
-    public void batteryBroadcastReachesUnityAndTheGetter() throws Exception {
+    public void batteryAndWifiBroadcastsReachUnityAndTheGetters() throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("scale", 100));
         host.settle();
         assertEquals(Collections.singletonList("electricityChangeStrength"), Host.unity());
         assertEquals(57, main.GetElectricityStrength());
+
+        assertEquals(100, main.GetWifiStrength());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.wifi.RSSI_CHANGED"));
+        host.settle();
+        assertEquals(Arrays.asList("electricityChangeStrength", "wifiChangeStrength"), Host.unity());
+        assertEquals(0, main.GetWifiStrength());     // no access point connected
     }
 
     @Test

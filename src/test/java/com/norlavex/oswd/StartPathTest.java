@@ -58,10 +58,15 @@ public class StartPathTest {
         assertFalse(main.isFinishing());
 
         // a later init finds storage revoked: the chain asks again on the game activity
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String storage = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
         main.SDKToInit();
         host.settle();
-        host.answerPermission(false);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        host.answerPermission(false);            // still askable: asked again (onContinue)
+        assertTrue(host.outside.isEmpty());
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(storage, false);
+        host.answerPermission(false);            // refused for good (onClosed)
 
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, host.outside.get(0).getAction());
         assertTrue(main.isFinishing());
