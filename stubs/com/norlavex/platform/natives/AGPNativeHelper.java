@@ -7,7 +7,6 @@
  */
 package com.norlavex.platform.natives;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;

@@ -3,7 +3,6 @@ package com.norlavex.oswd;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.norlavex.support.activities.EglsPermissionActivity;
 import com.norlavex.support.components.EglsBase;
 
 import org.junit.Test;
