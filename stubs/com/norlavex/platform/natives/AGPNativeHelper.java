@@ -145,8 +145,9 @@ public class AGPNativeHelper {
             account = newAccount(channelName(action) + "_" + (lastUid + 1), null);
             channels.put(key, account);
         }
-        account.accessToken = data;
-        account.openId = uid;
+        // auth hands the third party's id first and its token second
+        account.accessToken = uid;
+        account.openId = data;
         answerAccount(action, Action.Response.SUCCESS, "welcome " + account.name, login(account));
     }
 

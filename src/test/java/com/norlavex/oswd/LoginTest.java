@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +102,15 @@ public class LoginTest {
         host.click("btn_signin_google");
         assertEquals(Collections.singletonList("loginSuccess"), Host.unity());
         assertTrue(Host.standIn().contains("FacebookLogger: logCompletedRegistrationEvent google"));
+
+        addDeviceAccount("wechat", "frank");     // WeChat's name, asked with the token, reaches the listener
+        main.switchLogin();
+        host.settle();
+        host.click("btn_signin_wechat");
+        assertEquals(Arrays.asList("loginSuccess", "onSwitchAccount", "loginSuccess"), Host.unity());
+        assertEquals("Welcome, frank", ShadowToast.getTextOfLatestToast());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MainActivity");
+        assertTrue(logs.get(logs.size() - 1).msg.endsWith("nickName=frank "));
     }
 
     @Test
