@@ -2,6 +2,8 @@ package com.norlavex.oswd;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -13,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +36,7 @@ public class DeviceTest {
 
     @Before
     public void start() throws Exception {
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));   // init looks for it
         host = new Host();
         main = host.startGranted();
     }
@@ -65,6 +70,25 @@ public class DeviceTest {
         host.settle();
         assertEquals(Arrays.asList("electricityChangeStrength", "wifiChangeStrength"), Host.unity());
         assertEquals(0, main.GetWifiStrength());     // no access point connected
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    @Test
+    public void gyroscopeBroadcastSwapsXAndYOnAPortraitScreen() throws Exception {
+        Sensor gyroscope = sensors().getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyroscope)
+                .setValues(new float[]{0.5f, -1.5f, 2f}).build());
+        host.settle();
+        Intent sent = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.norlavex.support.ACTION_RECEIVER_SENSOR_GYROSCOPE".equals(intent.getAction())) sent = intent;
+        }
+        assertEquals(-1.5f, sent.getFloatExtra("angularVelocityX", 0), 0);
+        assertEquals(0.5f, sent.getFloatExtra("angularVelocityY", 0), 0);
+        assertEquals(2f, sent.getFloatExtra("angularVelocityZ", 0), 0);
     }
 
     @Test
