@@ -3,11 +3,14 @@
  * billing servers behind it. Accounts, sessions and captchas live in memory; the profile's agreement,
  * policy and portal pages are served by a small local http listener. Answers go out one at a time as the
  * broadcast "com.norlavex.support.RECEIVER" (state 1, or 0 when no profile has given the passport host
- * yet) that AGPHelper.PassportReceiver reads.
+ * yet or the device has no network) that AGPHelper.PassportReceiver reads.
  */
 package com.norlavex.platform.natives;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -223,7 +226,7 @@ public class AGPNativeHelper {
     }
 
     public static void requestEglsIdentityCardVerify(String name, String ic) {
-        if (!reached("requestEglsIdentityCardVerify", Action.Request.REAL_NAME_AUTHENTICATION, name, ic)) return;
+        if (!reached("requestEglsIdentityCardVerify", Action.Request.REAL_NAME_AUTHENTICATION, "******", "******")) return;
         boolean valid = !TextUtils.isEmpty(name) && ic != null && (ic.length() == 15 || ic.length() == 18);
         answer(Action.Request.REAL_NAME_AUTHENTICATION, valid ? Action.Response.SUCCESS : Action.Response.AUTHENTICATION_FAIL,
                 valid ? "identity verified" : "name or identity card number is not valid");
@@ -252,15 +255,18 @@ public class AGPNativeHelper {
         Log.i(TAG, "AGPNativeHelper: " + request + " " + TextUtils.join(" ", values));
     }
 
-    // The passport host is known from the SDK profile: before one is loaded a passport request is not reached (state 0).
+    // The passport host is known from the SDK profile: before one is loaded, or while the device has no network,
+    // a passport request is not reached (state 0).
     private static boolean reached(String request, Action.Request action, String... values) {
         log(request, values);
-        if (!TextUtils.isEmpty(shown("host"))) {
+        NetworkInfo network = ((ConnectivityManager) EglsBase.gameActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean connected = network != null && network.isConnected();
+        if (!TextUtils.isEmpty(shown("host")) && connected) {
             return true;
         }
         Map<String, String> answer = new HashMap<>();
         answer.put("state", "0");
-        answer(action.ordinal(), Action.Response.FAIL, "the passport host is not known yet", answer);
+        answer(action.ordinal(), Action.Response.FAIL, connected ? "the passport host is not known yet" : "the device has no network", answer);
         return false;
     }
 

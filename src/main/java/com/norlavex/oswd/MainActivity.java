@@ -51,7 +51,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	private String sign="";
 	private int tpUid=0;
 	private String areaId="";
-	private boolean canRun = false;
+	private volatile boolean canRun = false;
 	private String ret="";
 	private int screenBrightness = 255;
 
@@ -59,6 +59,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	private String sdk_accountType = "";
 
 	PluginCallback microphoneCallback;
+	private BatteryReceiver mBatteryReceiver;
 
 
 	private View mLayout;
@@ -82,7 +83,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         SDKToInit();
 		// 注册接收广播
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        BatteryReceiver mBatteryReceiver = new BatteryReceiver();
+        mBatteryReceiver = new BatteryReceiver();
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the current level
         // at once.
         this.registerReceiver(mBatteryReceiver, intentFilter);
@@ -175,6 +176,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mBatteryReceiver);
+        unregisterReceiver(rssiReceiver);
         AGPManager.onDestroy();
     }
 
@@ -334,8 +337,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
     /**
      * Expects {"className","methodName","data"}, where data is an int. Calls methodName(int) on a
-     * new instance and returns the result's toString(). Every caught failure returns the string
-     * "false".
+     * new instance and returns the result's toString(). Every caught failure, and a null or void
+     * result, returns the string "false".
      */
     public String GetViVO(final String jsonStr){
 
@@ -372,7 +375,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 		try {
 			Object object = method.invoke(cls.newInstance(), jsonObject0.getInt("data"));
 			Log.i("mytest", "GetViVO:" + jsonStr);
-			return object.toString();
+			return object == null ? "false" : object.toString();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 			return "false";

@@ -126,6 +126,7 @@ public class DeviceTest {
     public void callsByClassAndMethodName() {
         assertEquals("A", main.GetViVO("{\"className\":\"java.lang.StringBuilder\",\"methodName\":\"appendCodePoint\",\"data\":65}"));
         assertEquals("false", main.GetViVO("{\"className\":\"com.example.Missing\",\"methodName\":\"appendCodePoint\",\"data\":65}"));
+        assertEquals("false", main.GetViVO("{\"className\":\"java.util.ArrayList\",\"methodName\":\"ensureCapacity\",\"data\":5}"));   // void
         assertEquals("{\"exits\":\"true\",\"result\":\"abc\"}", main.callStringMethod("java.lang.StringBuilder", "append", "abc"));
         assertEquals("{\"exits\":\"false\"}", main.doCallStringMethod("com.example.Missing", "append", "abc"));
     }

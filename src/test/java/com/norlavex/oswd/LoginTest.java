@@ -2,9 +2,12 @@ package com.norlavex.oswd;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.norlavex.platform.account.AGPCheckRulesActivity;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -172,5 +176,39 @@ public class LoginTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.settle();
         assertEquals(Collections.singletonList("loginSuccess"), Host.unity());
+    }
+
+    private static int count(String tag, String start) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void loginThatDoesNotReachThePassportIsRetriedOnceThenReported() throws Exception {
+        start();
+        openSignIn();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        String failed = "SDK Login Process onLoginProcess : action=1 ";
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.view("btn_signin_guest").performClick();
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();   // a retry without end never falls idle
+        assertEquals(2, count("StandIn", "AGPNativeHelper: requestEglsGuestLogin"));
+        assertEquals(1, count("MainActivity", failed));
+        assertEquals(host.top().getString(com.norlavex.agp.R.string.egls_agp_sys_tip_5), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.view("btn_signin_guest").performClick();                 // the login reaches the passport,
+        shadowOf(connectivity).setActiveNetworkInfo(null);            // its account query does not
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
+        assertEquals(4, count("StandIn", "AGPNativeHelper: requestEglsGuestLogin"));
+        assertEquals(2, count("MainActivity", failed));
+        assertTrue(Host.unity().isEmpty());
+        assertTrue(host.top() instanceof AGPSignInActivity);
     }
 }

@@ -1,5 +1,6 @@
 package com.norlavex.oswd;
 
+import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -9,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +32,22 @@ public class StartPathTest {
         // the SDK profile was asked for at init and answered
         assertTrue(com.norlavex.platform.components.PlatformConfig.isAgreementRequired());
         assertEquals(main, EglsBase.gameActivity);
+    }
+
+    /** Android gives no external cache dir while external storage is unavailable. */
+    public static class NoExternalStorage extends Application {
+        @Override
+        public File getExternalCacheDir() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(application = NoExternalStorage.class)
+    public void startWithoutExternalStorageStillInitializes() throws Exception {
+        Host host = new Host();
+        host.startGranted();
+        assertTrue(Host.standIn().contains("IgawHelper: eventIgawSplashImage"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,17 @@ public class AccountServicesTest {
         helper.requestCaptchaValidate(captcha);
         host.settle();
         assertEquals(Arrays.asList("CAPTCHA_SEND SUCCESS", "CAPTCHA_VALIDATE FAIL", "CAPTCHA_VALIDATE SUCCESS"), screen.answers);
+    }
+
+    @Test
+    public void identityVerifiedWithoutItReachingTheEventLog() throws Exception {
+        RecordingActivity screen = start();
+        helper.requestIdentityCardVerify("Wang Fang", "110101199003074518");
+        host.settle();
+        assertEquals("REAL_NAME_AUTHENTICATION SUCCESS", screen.answers.get(0));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventLogger")) {
+            assertFalse(item.msg, item.msg.contains("Wang Fang") || item.msg.contains("110101199003074518"));
+        }
     }
 
     @Test

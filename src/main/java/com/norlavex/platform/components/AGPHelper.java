@@ -96,6 +96,7 @@ public class AGPHelper {
     private boolean loginFlag = false;
     private boolean released = false;
     private boolean policyFailed = false;
+    private boolean loginRetried = false;
     private boolean portalEnabled = false;
 
     private AGPHelper() {
@@ -119,7 +120,7 @@ public class AGPHelper {
 
     private void handleLoginRequest(int requestAction, int responseAction) {
         if (activity != null && isSignInActivity()) {
-            if (!PlatformConfig.isAgreementRequired() && !PlatformConfig.isPolicyRequired()) {
+            if (!PlatformConfig.isAgreementRequired() && !PlatformConfig.isPolicyRequired() || loginRetried) {
                 if (loginListener != null) {
                     LogUtil.toast(activity, activity.getString(R.string.egls_agp_sys_tip_5));
                     loginListener.onLoginProcess(responseAction, null, null, null, null);
@@ -129,8 +130,10 @@ public class AGPHelper {
                 if (FormatUtil.isEmpty(passportHost)) {
                     getInstance().requestSdkProfile();
                 } else {
-                    if (activity != null && loginAccount != null && (requestAction == Action.Request.LOGIN_THIRD_CR.ordinal() || requestAction == Action.Request.LOGIN_THIRD_FACEBOOK.ordinal() || requestAction == Action.Request.LOGIN_THIRD_GOOGLE.ordinal() || requestAction == Action.Request.LOGIN_THIRD_QQ.ordinal() || requestAction == Action.Request.LOGIN_THIRD_WE_CHAT.ordinal() || requestAction == Action.Request.LOGIN.ordinal() || requestAction == Action.Request.LOGIN_QUICK.ordinal())) {
+                    if (activity != null && loginAccount != null && (requestAction == Action.Request.LOGIN_THIRD_CR.ordinal() || requestAction == Action.Request.LOGIN_THIRD_FACEBOOK.ordinal() || requestAction == Action.Request.LOGIN_THIRD_GOOGLE.ordinal() || requestAction == Action.Request.LOGIN_THIRD_QQ.ordinal() || requestAction == Action.Request.LOGIN_THIRD_WE_CHAT.ordinal() || requestAction == Action.Request.LOGIN.ordinal() || requestAction == Action.Request.LOGIN_QUICK.ordinal() || requestAction == Action.Request.QUERY_ACCOUNT.ordinal())) {
                         login(activity, false, false, loginAccount);
+                        // one retry for each login (login() clears the flag): a second failure is reported above
+                        loginRetried = true;
                     }
                 }
             }
@@ -175,7 +178,7 @@ public class AGPHelper {
                 if (activity != null && isSignInActivity()) {
                     handleLoginRequest(requestAction, Action.Response.FAIL.ordinal());
                 }
-            } else if (requestAction == Action.Request.LOGIN_THIRD_CR.ordinal() || requestAction == Action.Request.LOGIN_THIRD_FACEBOOK.ordinal() || requestAction == Action.Request.LOGIN_THIRD_GOOGLE.ordinal() || requestAction == Action.Request.LOGIN_THIRD_QQ.ordinal() || requestAction == Action.Request.LOGIN_THIRD_WE_CHAT.ordinal() || requestAction == Action.Request.LOGIN.ordinal() || requestAction == Action.Request.LOGIN_QUICK.ordinal()) {
+            } else if (requestAction == Action.Request.LOGIN_THIRD_CR.ordinal() || requestAction == Action.Request.LOGIN_THIRD_FACEBOOK.ordinal() || requestAction == Action.Request.LOGIN_THIRD_GOOGLE.ordinal() || requestAction == Action.Request.LOGIN_THIRD_QQ.ordinal() || requestAction == Action.Request.LOGIN_THIRD_WE_CHAT.ordinal() || requestAction == Action.Request.LOGIN.ordinal() || requestAction == Action.Request.LOGIN_QUICK.ordinal() || requestAction == Action.Request.QUERY_ACCOUNT.ordinal() && isSignInActivity()) {
                 handleLoginRequest(requestAction, Action.Response.FAIL.ordinal());
             } else {
                 if (activity != null) {
@@ -865,6 +868,7 @@ public class AGPHelper {
 
     public void login(final Activity activity, final boolean isChangeAccount, final boolean isGuestBind, final UserInfo userInfo) {
         loginAccount = userInfo;
+        loginRetried = false;
         if (isSignInActivity() && (PlatformConfig.isAgreementRequired() || PlatformConfig.isPolicyRequired())) {
             if (AppUtil.getAppMeta(EglsBase.gameActivity).getInt("EGLS_AGP_PROGRESS_THEME", 0) == 1) {
                 if (PlatformConfig.darkProgress) {
@@ -1274,7 +1278,7 @@ public class AGPHelper {
         int versionB = 6;
         int majorVersion = Integer.parseInt(sp[0]);
         int minorVersion = Integer.parseInt(sp[1]);
-        if (versionA >= majorVersion && versionB >= minorVersion) {
+        if (versionA > majorVersion || versionA == majorVersion && versionB >= minorVersion) {
             result = true;
         }
         DebugLogger.log("AGPHelper -> isOverVersion(" + contents + "):result = " + result);
@@ -1378,7 +1382,7 @@ public class AGPHelper {
     public void requestIdentityCardVerify(String name, String ic) {
         requestStartTime = System.currentTimeMillis();
         AGPNativeHelper.requestEglsIdentityCardVerify(name, ic);
-        EventLogger.getInstance().log("AGPHelper -> requestEglsIdentityCardVerify(" + name + "," + ic + ")");
+        EventLogger.getInstance().log("AGPHelper -> requestEglsIdentityCardVerify(" + "******" + "," + "******" + ")");
     }
 
     public void requestMailVerifyForBind(String account) {

@@ -416,7 +416,8 @@ public class EglsBase {
         // 外部存储文件目录
         Settings.externalFileDir = Settings.sdRootDir + File.separator + "Android" + File.separator + "data" + File.separator + Settings.packageName + File.separator + "files";
         // 外部存储缓存目录
-        Settings.externalCacheDir = gameActivity.getApplicationContext().getExternalCacheDir().getAbsolutePath();
+        File externalCacheDir = gameActivity.getApplicationContext().getExternalCacheDir();
+        Settings.externalCacheDir = externalCacheDir != null ? externalCacheDir.getAbsolutePath() : "";
         // 本地存储文件目录
         Settings.internalFileDir = gameActivity.getApplicationContext().getFilesDir().getAbsolutePath();
         // 本地存储缓存目录
@@ -424,7 +425,8 @@ public class EglsBase {
 
         // This is only called from loadPropFiles, after the necessary permissions are granted.
         // When external storage is not mounted, sdRootDir is "" and externalFileDir starts with
-        // the separator, as in "/Android/data/<package>/files".
+        // the separator, as in "/Android/data/<package>/files". Without an external cache dir,
+        // externalCacheDir is "".
         LogUtil.debug("EglsBase -> initDir():sdRootDir = " + Settings.sdRootDir);
         LogUtil.debug("EglsBase -> initDir():externalFileDir = " + Settings.externalFileDir);
         LogUtil.debug("EglsBase -> initDir():externalCacheDir = " + Settings.externalCacheDir);
