@@ -139,18 +139,17 @@ public class AGPNativeHelper {
         answerAccount(Action.Request.LOGIN.ordinal(), Action.Response.SUCCESS, "welcome " + known.name, login(known));
     }
 
-    public static void requestChannelAuth(String channel, String data, String uid, String nickname) {
+    public static void requestChannelAuth(String channel, String uid, String data, String nickname) {
         int action = Integer.parseInt(channel);
-        if (!reached("requestChannelAuth", Action.Request.values()[action], channel, data, uid, nickname)) return;
+        if (!reached("requestChannelAuth", Action.Request.values()[action], channel, uid, data, nickname)) return;
         String key = channelKey(action, data, uid);
         Account account = channels.get(key);
         if (account == null) {
             account = newAccount(channelName(action) + "_" + (lastUid + 1), null);
             channels.put(key, account);
         }
-        // auth hands the third party's id first and its token second
-        account.accessToken = uid;
-        account.openId = data;
+        account.accessToken = data;
+        account.openId = uid;
         answerAccount(action, Action.Response.SUCCESS, "welcome " + account.name, login(account));
     }
 

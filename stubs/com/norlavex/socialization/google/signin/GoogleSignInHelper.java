@@ -14,7 +14,7 @@ public class GoogleSignInHelper {
 
         void onError();
 
-        void onSuccess(String idToken, String displayName, String photoUrl);
+        void onSuccess(String idToken, String uid, String nickname);
     }
 
     public GoogleSignInHelper() {

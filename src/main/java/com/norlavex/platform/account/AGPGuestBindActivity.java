@@ -18,17 +18,17 @@ public class AGPGuestBindActivity extends AGPBaseActivity implements View.OnClic
     private Button      btnBindGoogle, btnBindFacebook, btnBindWeChat, btnBindQQ, btnBindCR;
 
     /**
-     * Binds a copy of the cached account, so a cancelled bind leaves the cached status as it was.
+     * Binds a copy of the cached account, so a cancelled bind leaves the cached account type as it was.
      */
-    private void bind(String status) {
+    private void bind(String accountType) {
         UserInfo cachedAccount = AGPHelper.getInstance().getCachedAccount();
         UserInfo userInfo = new UserInfo();
-        userInfo.setStatus(status);
-        userInfo.setUserName(cachedAccount.getUserName());
-        userInfo.setEncodedPassword(cachedAccount.getPassword(), false);
-        userInfo.setEncodedSessionKey(cachedAccount.getSessionKey(), false);
-        userInfo.setEmail(cachedAccount.getEmail());
-        userInfo.setNickname(cachedAccount.getNickname());
+        userInfo.setAccountType(accountType);
+        userInfo.setLoginType(cachedAccount.getLoginType());
+        userInfo.setEncodedEglsAccount(cachedAccount.getEglsAccount(), false);
+        userInfo.setEncodedUserPassword(cachedAccount.getUserPassword(), false);
+        userInfo.setEglsUid(cachedAccount.getEglsUid());
+        userInfo.setEglsToken(cachedAccount.getEglsToken());
         AGPHelper.getInstance().login(this, false, true, userInfo);
     }
 

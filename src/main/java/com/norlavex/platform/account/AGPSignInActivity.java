@@ -15,7 +15,7 @@ import com.norlavex.support.base.Action;
  * Sign-in screen: signs the cached account in at once, or lets the user pick guest, EGLS account or a third party.
  */
 public class AGPSignInActivity extends AGPBaseActivity implements View.OnClickListener {
-    // Indexed by UserInfo status "0".."6".
+    // Indexed by UserInfo account type "0".."6".
     private static final Action.Request[] LOGIN_REQUESTS = {
             Action.Request.LOGIN_QUICK, Action.Request.LOGIN, Action.Request.LOGIN_THIRD_GOOGLE,
             Action.Request.LOGIN_THIRD_FACEBOOK, Action.Request.LOGIN_THIRD_WE_CHAT, Action.Request.LOGIN_THIRD_QQ,
@@ -31,13 +31,13 @@ public class AGPSignInActivity extends AGPBaseActivity implements View.OnClickLi
     private int         loginRequestAction = -1;
 
     private void signIn(UserInfo userInfo) {
-        loginRequestAction = LOGIN_REQUESTS[Integer.parseInt(userInfo.getStatus())].ordinal();
+        loginRequestAction = LOGIN_REQUESTS[Integer.parseInt(userInfo.getAccountType())].ordinal();
         AGPHelper.getInstance().login(this, isChangeAccount, false, userInfo);
     }
 
-    private void signIn(String status) {
+    private void signIn(String accountType) {
         UserInfo userInfo = new UserInfo();
-        userInfo.setStatus(status);
+        userInfo.setAccountType(accountType);
         signIn(userInfo);
     }
 
@@ -113,9 +113,9 @@ public class AGPSignInActivity extends AGPBaseActivity implements View.OnClickLi
             signIn("0");
         } else if (view.equals(btnSignInAccount)) {
             UserInfo userInfo = new UserInfo();
-            userInfo.setStatus("1");
-            userInfo.setEncodedAccessToken(etSignInAccount.getText().toString(), true);
-            userInfo.setEncodedSessionKey(etSignInPassword.getText().toString(), true);
+            userInfo.setAccountType("1");
+            userInfo.setEncodedUserAccount(etSignInAccount.getText().toString(), true);
+            userInfo.setEncodedUserPassword(etSignInPassword.getText().toString(), true);
             signIn(userInfo);
         } else if (view.equals(btnSignInGoogle)) {
             signIn("2");

@@ -145,16 +145,16 @@ public class AGPHelper {
         Cursor cursor = database.query();
         if (cursor != null && cursor.moveToFirst()) {
             String login_type = cursor.getString(cursor.getColumnIndex("login_type"));
-            loginAccount.setUserName(login_type);
+            loginAccount.setLoginType(login_type);
             String egls_account = cursor.getString(cursor.getColumnIndex("egls_account"));
-            loginAccount.setEncodedPassword(egls_account, false);
+            loginAccount.setEncodedEglsAccount(egls_account, false);
             String egls_uid = cursor.getString(cursor.getColumnIndex("egls_uid"));
-            loginAccount.setEmail(egls_uid);
+            loginAccount.setEglsUid(egls_uid);
             String egls_token = cursor.getString(cursor.getColumnIndex("egls_token"));
-            loginAccount.setNickname(egls_token);
+            loginAccount.setEglsToken(egls_token);
             database.clear();
             database.remove(egls_account);
-            database.update("egls_account", loginAccount.getPassword());
+            database.update("egls_account", loginAccount.getEglsAccount());
             database.insert(loginAccount);
         }
         if (cursor != null) {
@@ -163,7 +163,7 @@ public class AGPHelper {
         database.close();
         getInstance().setCachedAccount(loginAccount);
         if (guestBindListener != null) {
-            guestBindListener.onGuestBindProcess(responseAction, loginAccount.getStatus(), loginAccount.getLanguage());
+            guestBindListener.onGuestBindProcess(responseAction, loginAccount.getAccountType(), loginAccount.getNickname());
         }
         activity.handleResultFromPlatform(step, requestAction, responseAction, msg);
     }
@@ -203,7 +203,7 @@ public class AGPHelper {
                     }
                     if (responseAction == Action.Response.SUCCESS.ordinal()) {
                         activity.handleResultFromPlatform(step, requestAction, responseAction, msg);
-                        loginToken = getInstance().getCachedAccount().getNickname();
+                        loginToken = getInstance().getCachedAccount().getEglsToken();
                         requestAccountQuery(loginToken);
                     } else {
                         activity.handleResultFromPlatform(step, requestAction, responseAction, msg);
@@ -214,44 +214,44 @@ public class AGPHelper {
                     }
                     if (responseAction == Action.Response.SUCCESS.ordinal()) {
                         AGPDebugUtil.printInfo(EglsBase.gameActivity.getString(R.string.egls_agp_sys_tip_8));
-                        String account_status;
-                        String egls_uid;
-                        String extra_3;
-                        String extra_4;
+                        String eglsAccount;
+                        String eglsUid;
+                        String mobile;
+                        String mail;
                         if (isSignInActivity()) {
                             loginToken = AGPNativeHelper.getLoginToken();
-                            loginAccount.setNickname(loginToken);
-                            egls_uid = AGPNativeHelper.getLoginPassportAccountId();
-                            loginAccount.setEmail(egls_uid);
-                            account_status = AGPNativeHelper.getLoginPassportAccount();
-                            loginAccount.setEncodedPassword(account_status, true);
-                            extra_3 = AGPNativeHelper.getAccountMobile();
-                            loginAccount.setEncodedOpenId(extra_3, true);
-                            extra_4 = AGPNativeHelper.getAccountMail();
-                            loginAccount.setEncodedSalt(extra_4, true);
+                            loginAccount.setEglsToken(loginToken);
+                            eglsUid = AGPNativeHelper.getLoginPassportAccountId();
+                            loginAccount.setEglsUid(eglsUid);
+                            eglsAccount = AGPNativeHelper.getLoginPassportAccount();
+                            loginAccount.setEncodedEglsAccount(eglsAccount, true);
+                            mobile = AGPNativeHelper.getAccountMobile();
+                            loginAccount.setEncodedMobile(mobile, true);
+                            mail = AGPNativeHelper.getAccountMail();
+                            loginAccount.setEncodedMail(mail, true);
                             AccountDatabase database = new AccountDatabase(activity);
                             database.clear();
-                            database.remove(loginAccount.getPassword());
+                            database.remove(loginAccount.getEglsAccount());
                             database.insert(loginAccount);
                             database.close();
                             setCachedAccount(loginAccount);
                             activity.hideProgress();
                             /* egls appsFlyer */
-                            getInstance().getAppsFlyerHelper().setCustomerUserId(loginAccount.getEmail());
+                            getInstance().getAppsFlyerHelper().setCustomerUserId(loginAccount.getEglsUid());
                             Map<String, Object> eventValue = new HashMap<>();
                             eventValue.put("resultCode", responseAction);
-                            eventValue.put("eglsToken", loginAccount.getNickname());
-                            eventValue.put("eglsUid", loginAccount.getEmail());
-                            eventValue.put("eglsAccount", loginAccount.getPassword());
+                            eventValue.put("eglsToken", loginAccount.getEglsToken());
+                            eventValue.put("eglsUid", loginAccount.getEglsUid());
+                            eventValue.put("eglsAccount", loginAccount.getEglsAccount());
                             eventValue.put("msg", msg);
                             getInstance().getAppsFlyerHelper().trackEventCustom(activity, "login", eventValue);
                             /* egls igaw */
                             getIgawHelper().eventIgawSocialLogin();
                             String play_dialog_msg;
-                            if (FormatUtil.isEmpty(getCachedAccount().getLanguage())) {
-                                play_dialog_msg = AppUtil.deCode(getCachedAccount().getAccessToken());
+                            if (FormatUtil.isEmpty(getCachedAccount().getNickname())) {
+                                play_dialog_msg = AppUtil.deCode(getCachedAccount().getUserAccount());
                             } else {
-                                play_dialog_msg = getCachedAccount().getLanguage();
+                                play_dialog_msg = getCachedAccount().getNickname();
                             }
                             if (FormatUtil.isEmail(play_dialog_msg)) {
                                 play_dialog_msg = FormatUtil.hideEmail(play_dialog_msg);
@@ -271,7 +271,7 @@ public class AGPHelper {
                                 FileUtil.setSPString(EglsBase.gameActivity, "isEnableShowBanner", "true");
                             }
                             if (loginListener != null) {
-                                loginListener.onLoginProcess(responseAction, loginAccount.getNickname(), loginAccount.getEmail(), loginAccount.getStatus(), loginAccount.getLanguage());
+                                loginListener.onLoginProcess(responseAction, loginAccount.getEglsToken(), loginAccount.getEglsUid(), loginAccount.getAccountType(), loginAccount.getNickname());
                             }
                         }
                     } else {
@@ -407,7 +407,7 @@ public class AGPHelper {
                             @Override
                             public void onResponse(String userInfo, int errCode, String errMsg) {
                                 PlatformConfig.setPendingFlag(false);
-                                loginAccount.setLanguage(userInfo);
+                                loginAccount.setNickname(userInfo);
                                 onBindResult(step, requestAction, responseAction, msg);
                             }
                         });
@@ -568,8 +568,8 @@ public class AGPHelper {
                         AGSManager.getWeChatHelper().requestUserInfo(token, openId, new WeChatHelper.RequestUserInfoCallback() {
                             @Override
                             public void onResponse(String userInfo, int errCode, String errMsg) {
-                                loginAccount.setLanguage(userInfo);
-                                loginAccount.setStatus("4");
+                                loginAccount.setNickname(userInfo);
+                                loginAccount.setAccountType("4");
                                 requestAccountQuery(AGPNativeHelper.getLoginToken());
                             }
                         });
@@ -804,28 +804,28 @@ public class AGPHelper {
                                 cachedAccount = new UserInfo();
                                 Cursor cursor = database.query();
                                 if (cursor.moveToFirst()) {
-                                    String account_status = cursor.getString(cursor.getColumnIndex("account_type"));
-                                    cachedAccount.setStatus(account_status);
-                                    String account_type = cursor.getString(cursor.getColumnIndex("login_type"));
-                                    cachedAccount.setUserName(account_type);
-                                    String access_token = cursor.getString(cursor.getColumnIndex("user_account"));
-                                    cachedAccount.setEncodedAccessToken(access_token, false);
-                                    String session_key = cursor.getString(cursor.getColumnIndex("egls_account"));
-                                    cachedAccount.setEncodedPassword(session_key, false);
-                                    String user_id = cursor.getString(cursor.getColumnIndex("user_password"));
-                                    cachedAccount.setEncodedSessionKey(user_id, false);
-                                    String email = cursor.getString(cursor.getColumnIndex("egls_uid"));
-                                    cachedAccount.setEmail(email);
-                                    String phone = cursor.getString(cursor.getColumnIndex("channel_uid"));
-                                    cachedAccount.setPhone(phone);
-                                    String nickname = cursor.getString(cursor.getColumnIndex("egls_token"));
+                                    String accountType = cursor.getString(cursor.getColumnIndex("account_type"));
+                                    cachedAccount.setAccountType(accountType);
+                                    String loginType = cursor.getString(cursor.getColumnIndex("login_type"));
+                                    cachedAccount.setLoginType(loginType);
+                                    String userAccount = cursor.getString(cursor.getColumnIndex("user_account"));
+                                    cachedAccount.setEncodedUserAccount(userAccount, false);
+                                    String eglsAccount = cursor.getString(cursor.getColumnIndex("egls_account"));
+                                    cachedAccount.setEncodedEglsAccount(eglsAccount, false);
+                                    String userPassword = cursor.getString(cursor.getColumnIndex("user_password"));
+                                    cachedAccount.setEncodedUserPassword(userPassword, false);
+                                    String eglsUid = cursor.getString(cursor.getColumnIndex("egls_uid"));
+                                    cachedAccount.setEglsUid(eglsUid);
+                                    String channelUid = cursor.getString(cursor.getColumnIndex("channel_uid"));
+                                    cachedAccount.setChannelUid(channelUid);
+                                    String eglsToken = cursor.getString(cursor.getColumnIndex("egls_token"));
+                                    cachedAccount.setEglsToken(eglsToken);
+                                    String channelToken = cursor.getString(cursor.getColumnIndex("channel_token"));
+                                    cachedAccount.setChannelToken(channelToken);
+                                    String nickname = cursor.getString(cursor.getColumnIndex("extra_3"));
                                     cachedAccount.setNickname(nickname);
-                                    String country = cursor.getString(cursor.getColumnIndex("channel_token"));
-                                    cachedAccount.setCountry(country);
-                                    String language = cursor.getString(cursor.getColumnIndex("extra_3"));
-                                    cachedAccount.setLanguage(language);
-                                    String remark = cursor.getString(cursor.getColumnIndex("extra_4"));
-                                    cachedAccount.setRemark(remark);
+                                    String channelUserName = cursor.getString(cursor.getColumnIndex("extra_4"));
+                                    cachedAccount.setChannelUserName(channelUserName);
                                 }
                                 if (cursor != null) {
                                     cursor.close();
@@ -880,12 +880,12 @@ public class AGPHelper {
         }
 
         this.activity.showProgress();
-        int acc_status = Integer.parseInt(loginAccount.getStatus());
-        if (acc_status == 0) {
-            loginAccount.setLanguage(activity.getString(R.string.egls_agp_text_guest));
+        int accountType = Integer.parseInt(loginAccount.getAccountType());
+        if (accountType == 0) {
+            loginAccount.setNickname(activity.getString(R.string.egls_agp_text_guest));
             requestGuestLogin(PayConfig.getDeviceId());
-        } else if (acc_status == 1) {
-            if (loginAccount.getSessionKey() == null || loginAccount.getSessionKey().length() == 0) {
+        } else if (accountType == 1) {
+            if (loginAccount.getUserPassword() == null || loginAccount.getUserPassword().length() == 0) {
                 this.activity.hideProgress();
                 Toast.makeText(activity, activity.getString(R.string.egls_agp_sys_tip_9), Toast.LENGTH_SHORT).show();
                 if (isSignInActivity()) {
@@ -897,10 +897,10 @@ public class AGPHelper {
                 if (isSignInActivity()) {
                     ((AGPSignInActivity) this.activity).setPasswordChanged(false);
                 }
-                loginAccount.setLanguage(AppUtil.deCode(loginAccount.getAccessToken()));
-                requestAccountLogin(AppUtil.deCode(loginAccount.getAccessToken()), AppUtil.deCode(loginAccount.getSessionKey()));
+                loginAccount.setNickname(AppUtil.deCode(loginAccount.getUserAccount()));
+                requestAccountLogin(AppUtil.deCode(loginAccount.getUserAccount()), AppUtil.deCode(loginAccount.getUserPassword()));
             }
-        } else if (acc_status == 2) {
+        } else if (accountType == 2) {
             AGSManager.getGoogleSignInHelper().requestLogin(activity, isChangeAccount, new GoogleSignInHelper.GoogleSignInCallback() {
                 @Override
                 public void onCancel() {
@@ -915,21 +915,21 @@ public class AGPHelper {
                 }
 
                 @Override
-                public void onSuccess(String idToken, String displayName, String photoUrl) {
-                    DebugLogger.log("GoogleSignInCallback -> onSuccess():uid = " + displayName);
+                public void onSuccess(String idToken, String uid, String nickname) {
+                    DebugLogger.log("GoogleSignInCallback -> onSuccess():uid = " + uid);
                     DebugLogger.log("GoogleSignInCallback -> onSuccess():data = ******");
-                    loginAccount.setCountry(idToken);
-                    loginAccount.setPhone(displayName);
-                    loginAccount.setLanguage(photoUrl);
-                    loginAccount.setEncodedAccessToken("", false);
+                    loginAccount.setChannelToken(idToken);
+                    loginAccount.setChannelUid(uid);
+                    loginAccount.setNickname(nickname);
+                    loginAccount.setEncodedUserAccount("", false);
                     if (isGuestBind) {
-                        requestChannelBind(Action.Request.BIND_THIRD_GOOGLE.ordinal() + "", idToken, displayName);
+                        requestChannelBind(Action.Request.BIND_THIRD_GOOGLE.ordinal() + "", idToken, uid);
                     } else {
-                        requestChannelAuth(Action.Request.LOGIN_THIRD_GOOGLE.ordinal() + "", displayName, idToken, "");
+                        requestChannelAuth(Action.Request.LOGIN_THIRD_GOOGLE.ordinal() + "", uid, idToken, "");
                     }
                 }
             });
-        } else if (acc_status == 3) {
+        } else if (accountType == 3) {
             AGSManager.getFacebookHelper().requestLogin(activity, isChangeAccount, new FacebookHelper.FacebookSignInCallback() {
                 @Override
                 public void onCancel() {
@@ -947,10 +947,10 @@ public class AGPHelper {
                 public void onSuccess(String token, String uid, String nickname) {
                     DebugLogger.log("FacebookSignInCallback -> onSuccess():uid = " + uid);
                     DebugLogger.log("FacebookSignInCallback -> onSuccess():token = ******");
-                    loginAccount.setCountry(token);
-                    loginAccount.setPhone(uid);
-                    loginAccount.setLanguage(nickname);
-                    loginAccount.setEncodedAccessToken("", false);
+                    loginAccount.setChannelToken(token);
+                    loginAccount.setChannelUid(uid);
+                    loginAccount.setNickname(nickname);
+                    loginAccount.setEncodedUserAccount("", false);
                     if (isGuestBind) {
                         requestChannelBind(Action.Request.BIND_THIRD_FACEBOOK.ordinal() + "", token, uid);
                     } else {
@@ -958,7 +958,7 @@ public class AGPHelper {
                     }
                 }
             });
-        } else if (acc_status == 4) {
+        } else if (accountType == 4) {
             AGSManager.getWeChatHelper().requestLogin(activity, new WeChatHelper.WeChatSignInCallback() {
                 @Override
                 public void onCancel() {
@@ -976,9 +976,9 @@ public class AGPHelper {
                 @Override
                 public void onSuccess(String token) {
                     DebugLogger.log("WeChatSignInCallback -> onSuccess():data = ******");
-                    loginAccount.setCountry(token);
-                    loginAccount.setPhone("");
-                    loginAccount.setEncodedAccessToken("", false);
+                    loginAccount.setChannelToken(token);
+                    loginAccount.setChannelUid("");
+                    loginAccount.setEncodedUserAccount("", false);
                     if (isGuestBind) {
                         requestChannelBind(Action.Request.BIND_THIRD_WE_CHAT.ordinal() + "", token, "");
                     } else {
@@ -986,7 +986,7 @@ public class AGPHelper {
                     }
                 }
             });
-        } else if (acc_status == 5) {
+        } else if (accountType == 5) {
             AGSManager.getTencentHelper().requestLogin(activity, isChangeAccount, new TencentHelper.TencentSignInCallback() {
                 @Override
                 public void onCancel() {
@@ -1004,10 +1004,10 @@ public class AGPHelper {
                 public void onSuccess(String openId, String accessToken, String nickname) {
                     DebugLogger.log("TencentSignInCallback -> onSuccess():openId = " + openId);
                     DebugLogger.log("TencentSignInCallback -> onSuccess():token = ******");
-                    loginAccount.setCountry(accessToken);
-                    loginAccount.setPhone(openId);
-                    loginAccount.setLanguage(nickname);
-                    loginAccount.setEncodedAccessToken("", false);
+                    loginAccount.setChannelToken(accessToken);
+                    loginAccount.setChannelUid(openId);
+                    loginAccount.setNickname(nickname);
+                    loginAccount.setEncodedUserAccount("", false);
                     if (isGuestBind) {
                         requestChannelBind(Action.Request.BIND_THIRD_QQ.ordinal() + "", accessToken, openId);
                     } else {
@@ -1015,8 +1015,8 @@ public class AGPHelper {
                     }
                 }
             });
-        } else if (acc_status == 6) {
-            if (isChangeAccount || isGuestBind || FormatUtil.isEmpty(loginAccount.getPhone()) || FormatUtil.isEmpty(loginAccount.getCountry()) || FormatUtil.isEmpty(loginAccount.getRemark())) {
+        } else if (accountType == 6) {
+            if (isChangeAccount || isGuestBind || FormatUtil.isEmpty(loginAccount.getChannelUid()) || FormatUtil.isEmpty(loginAccount.getChannelToken()) || FormatUtil.isEmpty(loginAccount.getChannelUserName())) {
                 AGSManager.getCRHelper().requestLogin(activity, isChangeAccount, AGPNativeHelper.getPassportHost(), new CrunchyRollHelper.CRSignInCallback() {
                     @Override
                     public void onCancel() {
@@ -1033,11 +1033,11 @@ public class AGPHelper {
                     @Override
                     public void onSuccess(String token, String userId, String userName) {
                         DebugLogger.log("CRSignInCallback -> onSuccess()");
-                        loginAccount.setCountry(token);
-                        loginAccount.setPhone(userId);
-                        loginAccount.setLanguage("Crunchyroll Player");
-                        loginAccount.setEncodedAccessToken("", false);
-                        loginAccount.setRemark(userName);
+                        loginAccount.setChannelToken(token);
+                        loginAccount.setChannelUid(userId);
+                        loginAccount.setNickname("Crunchyroll Player");
+                        loginAccount.setEncodedUserAccount("", false);
+                        loginAccount.setChannelUserName(userName);
                         if (isGuestBind) {
                             requestChannelBind(Action.Request.BIND_THIRD_CR.ordinal() + "", token, userId);
                         } else {
@@ -1046,33 +1046,33 @@ public class AGPHelper {
                     }
                 });
             } else {
-                String password = loginAccount.getPhone();
-                String country = loginAccount.getCountry();
-                String remark = loginAccount.getRemark();
-                requestChannelAuth(Action.Request.LOGIN_THIRD_CR.ordinal() + "", password, country, remark);
+                String userId = loginAccount.getChannelUid();
+                String token = loginAccount.getChannelToken();
+                String userName = loginAccount.getChannelUserName();
+                requestChannelAuth(Action.Request.LOGIN_THIRD_CR.ordinal() + "", userId, token, userName);
             }
         }
     }
 
     public void syncRoleInfo(Bundle bundle) {
         if (cachedAccount != null) {
-            cachedAccount.setPlatformData(bundle.getString("serverId", ""));
-            AGPNativeHelper.setSubgame(cachedAccount.getPlatformData());
-            cachedAccount.setBirthday(bundle.getString("serverName", ""));
-            cachedAccount.setServerToken(bundle.getString("roleId", ""));
-            AGPNativeHelper.setRoleId(cachedAccount.getServerToken());
-            cachedAccount.setDeviceId(bundle.getString("roleName", ""));
-            cachedAccount.setLoginType(bundle.getInt("roleLevel", 1));
-            AGPNativeHelper.setLevel(cachedAccount.getLoginType() + "");
-            cachedAccount.setLevel(bundle.getInt("roleBalance", 0));
+            cachedAccount.setServerId(bundle.getString("serverId", ""));
+            AGPNativeHelper.setSubgame(cachedAccount.getServerId());
+            cachedAccount.setServerName(bundle.getString("serverName", ""));
+            cachedAccount.setRoleId(bundle.getString("roleId", ""));
+            AGPNativeHelper.setRoleId(cachedAccount.getRoleId());
+            cachedAccount.setRoleName(bundle.getString("roleName", ""));
+            cachedAccount.setRoleLevel(bundle.getInt("roleLevel", 1));
+            AGPNativeHelper.setLevel(cachedAccount.getRoleLevel() + "");
+            cachedAccount.setRoleBalance(bundle.getInt("roleBalance", 0));
             cachedAccount.setVipLevel(bundle.getInt("vipLevel", 0));
             AGPNativeHelper.setVipLevel(cachedAccount.getVipLevel() + "");
         }
     }
 
     public void setCachedAccount(UserInfo cachedAccount) {
-        if (cachedAccount != null && cachedAccount.getStatus().equals("1")) {
-            FileUtil.setSPString(EglsBase.gameActivity, "egls_agp_account", cachedAccount.getPassword());
+        if (cachedAccount != null && cachedAccount.getAccountType().equals("1")) {
+            FileUtil.setSPString(EglsBase.gameActivity, "egls_agp_account", cachedAccount.getEglsAccount());
         }
         this.cachedAccount = cachedAccount;
     }
@@ -1261,10 +1261,10 @@ public class AGPHelper {
         EventLogger.getInstance().log("AGPHelper -> requestChannelBind(" + channel + "," + "******" + "," + uid + ")");
     }
 
-    public void requestChannelAuth(String channel, String data, String uid, String nickname) {
+    public void requestChannelAuth(String channel, String uid, String data, String nickname) {
         requestStartTime = System.currentTimeMillis();
-        AGPNativeHelper.requestChannelAuth(channel, data, uid, nickname);
-        EventLogger.getInstance().log("AGPHelper -> requestChannelAuth(" + channel + "," + data + "," + "******" + "," + nickname + ")");
+        AGPNativeHelper.requestChannelAuth(channel, uid, data, nickname);
+        EventLogger.getInstance().log("AGPHelper -> requestChannelAuth(" + channel + "," + uid + "," + "******" + "," + nickname + ")");
     }
 
     public void setShowBanner(boolean showBanner) {

@@ -89,7 +89,7 @@ public class AGPManager {
         Map<String, Object> eventValue = new HashMap<>();
         UserInfo account = AGPHelper.getInstance().getCachedAccount();
         if (account != null) {
-            eventValue.put("eglsUid", account.getEmail());
+            eventValue.put("eglsUid", account.getEglsUid());
         }
         AppsFlyerHelper.getInstance().trackEventCustom(EglsBase.gameActivity, "enter_game", eventValue);
     }

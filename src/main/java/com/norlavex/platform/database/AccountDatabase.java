@@ -60,17 +60,17 @@ public class AccountDatabase extends SQLiteOpenHelper {
 
     public void insert(UserInfo userInfo) {
         ContentValues values = new ContentValues();
-        values.put("account_type", userInfo.getStatus());
-        values.put("login_type", userInfo.getUserName());
-        values.put("user_account", userInfo.getAccessToken());
-        values.put("egls_account", userInfo.getPassword());
-        values.put("user_password", userInfo.getSessionKey());
-        values.put("egls_uid", userInfo.getEmail());
-        values.put("channel_uid", userInfo.getPhone());
-        values.put("egls_token", userInfo.getNickname());
-        values.put("channel_token", userInfo.getCountry());
-        values.put("extra_3", userInfo.getLanguage());
-        values.put("extra_4", userInfo.getRemark());
+        values.put("account_type", userInfo.getAccountType());
+        values.put("login_type", userInfo.getLoginType());
+        values.put("user_account", userInfo.getUserAccount());
+        values.put("egls_account", userInfo.getEglsAccount());
+        values.put("user_password", userInfo.getUserPassword());
+        values.put("egls_uid", userInfo.getEglsUid());
+        values.put("channel_uid", userInfo.getChannelUid());
+        values.put("egls_token", userInfo.getEglsToken());
+        values.put("channel_token", userInfo.getChannelToken());
+        values.put("extra_3", userInfo.getNickname());
+        values.put("extra_4", userInfo.getChannelUserName());
         getWritableDatabase().insert(TABLE_NAME, null, values);
     }
 }

@@ -10,211 +10,211 @@ import java.io.Serializable;
  */
 
 public class UserInfo implements Serializable {
-    private String   userName;
-    private String   openId;
-    private String   password;
-    private String   status;
-    private String   sessionKey;
-    private String   accessToken;
-    private String   salt;
-    private String   remark;
+    private String   loginType;
+    private String   mobile;
+    private String   eglsAccount;
+    private String   accountType;
+    private String   userPassword;
+    private String   userAccount;
+    private String   mail;
+    private String   channelUserName;
+    private String   eglsToken;
+    private String   eglsUid;
+    private String   channelUid;
+    private String   channelToken;
     private String   nickname;
-    private String   email;
-    private String   phone;
-    private String   country;
-    private String   language;
-    private String   deviceId;
-    private String   platformData;
-    private int      loginType;
-    private String   birthday;
-    private String   serverToken;
+    private String   roleName;
+    private String   serverId;
+    private int      roleLevel;
+    private String   serverName;
+    private String   roleId;
     private int      vipLevel;
-    private int      level;
+    private int      roleBalance;
     private int      retryCount = 0;
 
-    public String getStatus() {
-        return status;
+    public String getAccountType() {
+        return accountType;
     }
 
-    public void setLoginType(int loginType) {
-        this.loginType  = loginType;
+    public void setRoleLevel(int roleLevel) {
+        this.roleLevel  = roleLevel;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
     }
 
     /**
-     * With isEncoded false the raw token is stored. Callers must know which form they passed,
-     * because getAccessToken returns it as is.
+     * With isEncoded false the raw account is stored. Callers must know which form they passed,
+     * because getUserAccount returns it as is.
      */
-    public void setEncodedAccessToken(String accessToken, boolean isEncoded) {
-        this.accessToken = isEncoded ? AppUtil.enCode(accessToken) : accessToken;
+    public void setEncodedUserAccount(String userAccount, boolean isEncoded) {
+        this.userAccount = isEncoded ? AppUtil.enCode(userAccount) : userAccount;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getLoginType() {
+        return loginType;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setRoleBalance(int roleBalance) {
+        this.roleBalance = roleBalance;
     }
 
-    public void setUserName(String userName) {
-        this.userName  = userName;
+    public void setLoginType(String loginType) {
+        this.loginType  = loginType;
     }
 
-    public void setEncodedPassword(String password, boolean isEncoded) {
-        this.password  = isEncoded ? AppUtil.enCode(password) : password;
+    public void setEncodedEglsAccount(String eglsAccount, boolean isEncoded) {
+        this.eglsAccount  = isEncoded ? AppUtil.enCode(eglsAccount) : eglsAccount;
     }
 
-    public String getAccessToken() {
-        return accessToken;
+    public String getUserAccount() {
+        return userAccount;
     }
 
     public void setVipLevel(int vipLevel) {
         this.vipLevel = vipLevel;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setEglsUid(String eglsUid) {
+        this.eglsUid = eglsUid;
     }
 
-    public void setEncodedSessionKey(String sessionKey, boolean isEncoded) {
-        this.sessionKey = isEncoded ? AppUtil.enCode(sessionKey) : sessionKey;
+    public void setEncodedUserPassword(String userPassword, boolean isEncoded) {
+        this.userPassword = isEncoded ? AppUtil.enCode(userPassword) : userPassword;
     }
 
-    public String getPassword() {
-        return password;
+    public String getEglsAccount() {
+        return eglsAccount;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setChannelUid(String channelUid) {
+        this.channelUid = channelUid;
     }
 
-    public void setEncodedOpenId(String openId, boolean isEncoded) {
-        this.openId  = isEncoded ? AppUtil.enCode(openId) : openId;
+    public void setEncodedMobile(String mobile, boolean isEncoded) {
+        this.mobile  = isEncoded ? AppUtil.enCode(mobile) : mobile;
     }
 
-    public String getSessionKey() {
-        return sessionKey;
+    public String getUserPassword() {
+        return userPassword;
+    }
+
+    public void setEglsToken(String eglsToken) {
+        this.eglsToken = eglsToken;
+    }
+
+    public void setEncodedMail(String mail, boolean isEncoded) {
+        this.mail = isEncoded ? AppUtil.enCode(mail) : mail;
+    }
+
+    public String getEglsUid() {
+        return eglsUid;
+    }
+
+    public void setChannelToken(String channelToken) {
+        this.channelToken = channelToken;
+    }
+
+    public String getChannelUid() {
+        return channelUid;
     }
 
     public void setNickname(String nickname) {
-        this.nickname = nickname;
+        this.nickname  = nickname;
     }
 
-    public void setEncodedSalt(String salt, boolean isEncoded) {
-        this.salt = isEncoded ? AppUtil.enCode(salt) : salt;
+    public String getEglsToken() {
+        return eglsToken;
     }
 
-    public String getEmail() {
-        return email;
+    public void setChannelUserName(String channelUserName) {
+        this.channelUserName = channelUserName;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public String getChannelToken() {
+        return channelToken;
     }
 
-    public String getPhone() {
-        return phone;
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 
-    public void setLanguage(String language) {
-        this.language  = language;
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getMail() {
+        return mail;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public void setPlatformData(String platformData) {
-        this.platformData = platformData;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
-    public String getSalt() {
-        return salt;
-    }
-
-    public void setServerToken(String serverToken) {
-        this.serverToken = serverToken;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
     /**
-     * Unlike the other getters, this one returns "" for a remark that FormatUtil.isEmpty treats as
-     * empty, so callers never receive null here.
+     * Unlike the other getters, this one returns "" for a user name that FormatUtil.isEmpty treats
+     * as empty, so callers never receive null here.
      */
-    public String getRemark() {
-        if (FormatUtil.isEmpty(remark)) return "";
-        return remark;
+    public String getChannelUserName() {
+        if (FormatUtil.isEmpty(channelUserName)) return "";
+        return channelUserName;
     }
 
     /**
-     * Precondition: status must have been set. Each isStatus* check compares against one literal,
-     * so "0" and " 0" are different values.
+     * Precondition: accountType must have been set. Each is*Account check compares against one
+     * literal, so "0" and " 0" are different values.
      */
-    public boolean isStatusZero() {
-        return status.equals("0");
+    public boolean isGuestAccount() {
+        return accountType.equals("0");
     }
 
-    public boolean isStatusOne() {
-        return status.equals("1");
+    public boolean isEglsAccount() {
+        return accountType.equals("1");
     }
 
-    public boolean isStatusFour() {
-        return status.equals("4");
+    public boolean isWeChatAccount() {
+        return accountType.equals("4");
     }
 
-    public boolean isStatusFive() {
-        return status.equals("5");
+    public boolean isQQAccount() {
+        return accountType.equals("5");
     }
 
-    public boolean isStatusTwo() {
-        return status.equals("2");
+    public boolean isGoogleAccount() {
+        return accountType.equals("2");
     }
 
-    public boolean isStatusThree() {
-        return status.equals("3");
+    public boolean isFacebookAccount() {
+        return accountType.equals("3");
     }
 
-    public boolean isStatusSix() {
-        return status.equals("6");
+    public boolean isCRAccount() {
+        return accountType.equals("6");
     }
 
-    public String getPlatformData() {
-        return platformData;
+    public String getServerId() {
+        return serverId;
     }
 
-    public String getServerToken() {
-        return serverToken;
+    public String getRoleId() {
+        return roleId;
     }
 
-    public int getLoginType() {
-        return loginType;
+    public int getRoleLevel() {
+        return roleLevel;
     }
 
     public int getVipLevel() {
