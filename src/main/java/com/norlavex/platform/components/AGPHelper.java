@@ -789,9 +789,9 @@ public class AGPHelper {
             setInitListener(listener);
             EglsBase.init(activity, AppUtil.getAppMeta(activity).getInt("EGLS_AGP_INIT_MODE", 3), new OnBaseInitProcessListener() {
                 @Override
-                public void onBaseInitProgess(int step1) {
-                    switch (step1) {
-                        case 0: {
+                public void onBaseInitProgess(int action) {
+                    switch (action) {
+                        case EglsBase.ACTION_INIT_SUCCESS: {
                             AGSManager.initSDK(EglsBase.gameActivity);
                             PlatformConfig.setAppId(AGPHelper.this.appId);
                             EventLogger.getInstance().init(EglsBase.gameActivity);
@@ -856,7 +856,7 @@ public class AGPHelper {
                             }
                             break;
                         }
-                        case 2: {
+                        case EglsBase.ACTION_INIT_WITHOUT_NECESSARY_PERMISSION: {
                             exitGame();
                             break;
                         }
@@ -1527,9 +1527,7 @@ public class AGPHelper {
                     }
                 } else if (intent.getAction().equals("com.norlavex.support.RECEIVER_LOADED_POLICY")) {
                     if (activity instanceof AGPCheckRulesActivity) {
-                        if (activity instanceof AGPCheckRulesActivity) {
-                            ((AGPCheckRulesActivity) activity).refreshOperationPolicy();
-                        }
+                        ((AGPCheckRulesActivity) activity).refreshOperationPolicy();
                     }
                 } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     connectivityManager = (ConnectivityManager) EglsBase.gameActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
