@@ -64,12 +64,12 @@ public class AGPGuestBindActivity extends AGPBaseActivity implements View.OnClic
     protected void initViews() {
         setContentView(R.layout.egls_agp_guestbind_layout);
 
-        ibBindClose = (ImageButton) findViewById(R.id.ib_bind_close);
-        btnBindGoogle = (Button) findViewById(R.id.btn_bind_google);
-        btnBindFacebook = (Button) findViewById(R.id.btn_bind_facebook);
-        btnBindWeChat = (Button) findViewById(R.id.btn_bind_wechat);
-        btnBindQQ = (Button) findViewById(R.id.btn_bind_qq);
-        btnBindCR = (Button) findViewById(R.id.btn_bind_cr);
+        ibBindClose = findViewById(R.id.ib_bind_close);
+        btnBindGoogle = findViewById(R.id.btn_bind_google);
+        btnBindFacebook = findViewById(R.id.btn_bind_facebook);
+        btnBindWeChat = findViewById(R.id.btn_bind_wechat);
+        btnBindQQ = findViewById(R.id.btn_bind_qq);
+        btnBindCR = findViewById(R.id.btn_bind_cr);
     }
 
     @Override

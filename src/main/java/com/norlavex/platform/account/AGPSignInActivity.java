@@ -93,16 +93,16 @@ public class AGPSignInActivity extends AGPBaseActivity implements View.OnClickLi
     protected void initViews() {
         setContentView(R.layout.egls_agp_signin_layout);
 
-        ibSignInClose = (ImageButton) findViewById(R.id.ib_signin_close);
-        btnSignInGuest = (Button) findViewById(R.id.btn_signin_guest);
-        etSignInAccount = (EditText) findViewById(R.id.et_signin_account);
-        etSignInPassword = (EditText) findViewById(R.id.et_signin_password);
-        btnSignInAccount = (Button) findViewById(R.id.btn_signin_account);
-        btnSignInGoogle = (Button) findViewById(R.id.btn_signin_google);
-        btnSignInFacebook = (Button) findViewById(R.id.btn_signin_facebook);
-        btnSignInWeChat = (Button) findViewById(R.id.btn_signin_wechat);
-        btnSignInQQ = (Button) findViewById(R.id.btn_signin_qq);
-        btnSignInCR = (Button) findViewById(R.id.btn_signin_cr);
+        ibSignInClose = findViewById(R.id.ib_signin_close);
+        btnSignInGuest = findViewById(R.id.btn_signin_guest);
+        etSignInAccount = findViewById(R.id.et_signin_account);
+        etSignInPassword = findViewById(R.id.et_signin_password);
+        btnSignInAccount = findViewById(R.id.btn_signin_account);
+        btnSignInGoogle = findViewById(R.id.btn_signin_google);
+        btnSignInFacebook = findViewById(R.id.btn_signin_facebook);
+        btnSignInWeChat = findViewById(R.id.btn_signin_wechat);
+        btnSignInQQ = findViewById(R.id.btn_signin_qq);
+        btnSignInCR = findViewById(R.id.btn_signin_cr);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class BannerManager {
             LogUtil.toast(EglsBase.gameActivity, message);
             return;
         }
-        final ViewGroup content = (ViewGroup) EglsBase.gameActivity.findViewById(android.R.id.content);
+        final ViewGroup content = EglsBase.gameActivity.findViewById(android.R.id.content);
         final TextView banner = new TextView(EglsBase.gameActivity);
         banner.setText(message);
         banner.setTextColor(Color.WHITE);

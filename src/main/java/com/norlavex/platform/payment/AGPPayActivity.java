@@ -57,7 +57,7 @@ public class AGPPayActivity extends AGPBaseActivity implements View.OnClickListe
     protected void initViews() {
         setContentView(R.layout.egls_agp_pay_layout);
 
-        ibPayClose = (ImageButton) findViewById(R.id.ib_pay_close);
+        ibPayClose = findViewById(R.id.ib_pay_close);
     }
 
     @Override
