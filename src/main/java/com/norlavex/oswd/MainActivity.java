@@ -266,15 +266,13 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
      * 获得wifi信号强度
      */
     private int obtainWifiInfo() {
-        int wifiLevel;
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // A null BSSID means no connected access point, which gives level 0. Otherwise the level
         // is one of 5 bands, 0..4.
         if (wifiInfo.getBSSID() != null) {
             // 把信号强度分成5个等级
-            wifiLevel = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
-            return wifiLevel;
+            return WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
         }
         return 0;
     }
@@ -344,15 +342,15 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
 		Log.i("mytest", "GetViVO:" + jsonStr);
     	Class cls = null;
-    	JSONObject jsonObject0 = null;
+    	JSONObject jsonObject = null;
 		try {
-			jsonObject0 = new JSONObject(jsonStr);
+			jsonObject = new JSONObject(jsonStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return "false";
 		}
     	try {
-			cls = Class.forName(jsonObject0.getString("className"));
+			cls = Class.forName(jsonObject.getString("className"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			return "false";
@@ -364,7 +362,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 		parType[0] = int.class;  
 		Method method;
 		try {
-			method = cls.getMethod(jsonObject0.getString("methodName"),parType);
+			method = cls.getMethod(jsonObject.getString("methodName"),parType);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 			return "false";
@@ -373,7 +371,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			return "false";
 		}
 		try {
-			Object object = method.invoke(cls.newInstance(), jsonObject0.getInt("data"));
+			Object object = method.invoke(cls.newInstance(), jsonObject.getInt("data"));
 			Log.i("mytest", "GetViVO:" + jsonStr);
 			return object == null ? "false" : object.toString();
 		} catch (IllegalAccessException e) {
@@ -449,11 +447,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	 */
 	public String doCallStringMethod(String className, String methodName, String param){
 		Class cls = null;
-		JSONObject jsonObject0 = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
 			// Set to false up front, so any missing class or method, and any failed invocation,
 			// returns "exits":"false" with no result.
-			jsonObject0.put("exits", "false");
+			jsonObject.put("exits", "false");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -478,15 +476,15 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 				// key, and a null return value leaves that key out as well.
 				if(returnType.equals("void")){
 					try {
-				        jsonObject0.put("exits", "true");
+				        jsonObject.put("exits", "true");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
 				}else{
 					try {
-				        jsonObject0.put("exits", "true");
-				        jsonObject0.put("result", object);
+				        jsonObject.put("exits", "true");
+				        jsonObject.put("result", object);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -507,8 +505,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
 			e.printStackTrace();
 		} 
-		Log.i("mytest", "doCallStringMethod3:" + jsonObject0);
-		return jsonObject0.toString();
+		Log.i("mytest", "doCallStringMethod3:" + jsonObject);
+		return jsonObject.toString();
 	}
     
     public String GetDevicesInfo(){
@@ -558,11 +556,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	public void Pay(String data) throws JSONException {
 		
 		
-		JSONObject jsonObject0 = new JSONObject(data);
+		JSONObject jsonObject = new JSONObject(data);
 		// Each of price, itemId, itemName, cpOrderId and flag is required. A missing key throws
 		// JSONException before the SDK is called.
-		SDKToPay(jsonObject0.getString("price"), jsonObject0.getString("itemId"), 
-				jsonObject0.getString("itemName"), jsonObject0.getString("cpOrderId") , jsonObject0.getString("flag"));
+		SDKToPay(jsonObject.getString("price"), jsonObject.getString("itemId"), 
+				jsonObject.getString("itemName"), jsonObject.getString("cpOrderId") , jsonObject.getString("flag"));
 	}
 	
 	public void SDKToInit() {
@@ -691,7 +689,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	public void SDKToShareFunc(String sharetitle, String sharedec, String smallimageurl, String title) {
 		AGPManager.eglsShare(this, 6, sharetitle, sharedec, smallimageurl, title, false, new AGPShareProcessListenter() {
 			@Override
-			public void onShareProcess(int i, int i1, String s) {
+			public void onShareProcess(int platform, int result, String msg) {
 			}
 		});
 	}
@@ -703,7 +701,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	public void SDKToRecordByIGAW(int recordId , String data) throws JSONException {
 		// Parsed before the switch, so invalid JSON throws even for record types that never read
 		// data.
-		JSONObject jsonObject0 = new JSONObject(data);
+		JSONObject jsonObject = new JSONObject(data);
 		Log.i(TAG, String.format("SDKToRecordByIGAW recordType = %d , params = %s", recordId ,data));
 		switch (recordId) {
 		case 1:
@@ -731,7 +729,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			try {
 				// The level arrives as a string and is parsed to int. A missing key or a
 				// non-numeric value is only logged.
-				String roleLevel = jsonObject0.getString("roleLevel");   
+				String roleLevel = jsonObject.getString("roleLevel");   
 			    AGPManager.getIgawHelper().eventIgawRoleLevelUp(Integer.parseInt(roleLevel));
 			}catch ( Exception e ){
 				Log.i(TAG, "IGAW ERROR ROLE UPLV" + e.getMessage()); 
@@ -740,7 +738,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 		    
 		case 7: 
 			try {
-			    String vipLevel = jsonObject0.getString("vipLevel");   
+			    String vipLevel = jsonObject.getString("vipLevel");   
 				AGPManager.getIgawHelper().eventIgawVIPLevelUp(Integer.parseInt(vipLevel));
 			}catch ( Exception e ){
 				Log.i(TAG, "IGAW ERROR ROLE UPLV" + e.getMessage());
@@ -761,9 +759,9 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			/**
 			 * Facebook 消费事件记录
 			 */
-			String contentType = jsonObject0.getString("contentType");// 购买事件内容类型
-			Double totalValue = jsonObject0.getDouble("totalValue");// 购买金额
-			String contentIdEx = jsonObject0.getString("contentIdEx");// 购买商品id
+			String contentType = jsonObject.getString("contentType");// 购买事件内容类型
+			Double totalValue = jsonObject.getDouble("totalValue");// 购买金额
+			String contentIdEx = jsonObject.getString("contentIdEx");// 购买商品id
 			FacebookAppEventsCtrl.GetInstance().OnSpentCredits(contentType, totalValue, contentIdEx);
 			break;
 		}
@@ -772,7 +770,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			/**
 			 * Facebook 等级达成事件记录
 			 */
-			String levelStr = jsonObject0.getString("level");// 等级
+			String levelStr = jsonObject.getString("level");// 等级
 			FacebookAppEventsCtrl.GetInstance().OnAchievedLevel(levelStr);
 			break;
 		}
@@ -781,7 +779,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			/**
 			 * Facebook 账号等级解锁数
 			 */
-			String description = jsonObject0.getString("description");
+			String description = jsonObject.getString("description");
 			FacebookAppEventsCtrl.GetInstance().OnUnlockedAchievement(description);
 			break;
 		}
@@ -790,8 +788,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			/**
 			 * Facebook 教程完成
 			 */
-			String contentIdEx = jsonObject0.getString("contentIdEx");
-			int successInt = jsonObject0.getInt("success");
+			String contentIdEx = jsonObject.getString("contentIdEx");
+			int successInt = jsonObject.getInt("success");
 			boolean success;
 			// Only 1 counts as success; any other value is reported as failure.
 			if(successInt == 1) {
@@ -821,14 +819,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 	}
 	
 	public String GetPackageVersion(){
-		String versionCode = "1";
-		return versionCode;
+		return "1";
 	}
 	
 	public String GetSDKVersionCode(){
-		
-		String versionCode = "";
-		return versionCode;
+		return "";
 	}
 	
 	public BroadcastReceiver rssiReceiver = new BroadcastReceiver() {
