@@ -1274,11 +1274,11 @@ public class AGPHelper {
     public boolean isOverVersion(String contents) {
         boolean result = false;
         String[] sp = contents.split("[.]");
-        int versionA = 4;
-        int versionB = 6;
+        int sdkMajorVersion = 4;
+        int sdkMinorVersion = 6;
         int majorVersion = Integer.parseInt(sp[0]);
         int minorVersion = Integer.parseInt(sp[1]);
-        if (versionA > majorVersion || versionA == majorVersion && versionB >= minorVersion) {
+        if (sdkMajorVersion > majorVersion || sdkMajorVersion == majorVersion && sdkMinorVersion >= minorVersion) {
             result = true;
         }
         DebugLogger.log("AGPHelper -> isOverVersion(" + contents + "):result = " + result);
