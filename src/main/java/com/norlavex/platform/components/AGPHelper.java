@@ -1071,7 +1071,7 @@ public class AGPHelper {
     }
 
     public void setCachedAccount(UserInfo cachedAccount) {
-        if (cachedAccount != null && cachedAccount.getAccountType().equals("1")) {
+        if (cachedAccount != null && cachedAccount.isEglsAccount()) {
             FileUtil.setSPString(EglsBase.gameActivity, "egls_agp_account", cachedAccount.getEglsAccount());
         }
         this.cachedAccount = cachedAccount;
